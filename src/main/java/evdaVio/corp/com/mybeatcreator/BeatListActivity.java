@@ -191,9 +191,9 @@ public class BeatListActivity extends ListActivity {
 		    if (cursor.getCount() > 0) {
 		        while (cursor.moveToNext()) {
 	
-		            List<Map.Entry<String , String>> updateValues = new ArrayList<Map.Entry<String , String>>();
+		            List<AbstractMap.SimpleEntry<String , String>> updateValues = new ArrayList<AbstractMap.SimpleEntry<String , String>>();
 		            
-		            Map.Entry<String, String> entBN = new AbstractMap.SimpleEntry<String, String>("beatname", toBeatName);
+		            AbstractMap.SimpleEntry<String, String> entBN = new AbstractMap.SimpleEntry<String, String>("beatname", toBeatName);
 		            updateValues.add(entBN);
 		          
 		            cursorQuery = "beatname=" + fromBeatName;

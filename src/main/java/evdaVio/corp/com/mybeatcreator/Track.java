@@ -179,7 +179,7 @@ public class Track {
 
             int BIT_RATE = 16;
             int CHANNELS = 1;
-            int BlockAlign = (int) (BIT_RATE * CHANNELS);
+            int BlockAlign = (int) (BIT_RATE / 8 * CHANNELS);
 
 		try {
 
@@ -193,8 +193,8 @@ public class Track {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			DataOutputStream dos = new DataOutputStream(bos);
 
-			long dataSize = fileOutput.length + 40;
-			long chunkSize = 36 + (dataSize * CHANNELS * BIT_RATE);
+			long dataSize = fileOutput.length * BlockAlign;
+			long chunkSize = 36 + dataSize;
 			dos.writeBytes("RIFF");
 			dos.write(intToByteArray((int) chunkSize), 0, 4); // long to int.
 			dos.writeBytes("WAVE");
@@ -203,15 +203,14 @@ public class Track {
 			dos.write(shortToByteArray((short) 1), 0, 2);
 			dos.write(shortToByteArray((short) CHANNELS), 0, 2);
 			dos.write(intToByteArray((int) SAMPLE_RATE), 0, 4); // long to int.
-			dos.write(intToByteArray((int) (SAMPLE_RATE *BIT_RATE)), 0, 4); // long to int.
+			dos.write(intToByteArray((int) (SAMPLE_RATE * BlockAlign)), 0, 4); // long to int.
 			dos.write(shortToByteArray((short) (BlockAlign)), 0, 2);
 			dos.write(shortToByteArray((short) BIT_RATE), 0, 2);
 			dos.writeBytes("data");
 			dos.write(intToByteArray((int) dataSize), 0, 4);
 
-			for (int i = 0; i < fileOutput.length; i++) {
-				dos.writeShort(fileOutput[i]);
-			}
+			// WAV samples are little-endian.
+			dos.write(shortArrayToByteArray(fileOutput));
 
 			dos.close();
                         Log.i("JCI - Track Save","After close");
@@ -251,9 +250,10 @@ public class Track {
 			while (true) {
 
 				// The first 45 shorts read (i = 0..44, which is 90 bytes) are discarded, and every
-				// later short is kept.
+				// later short is kept. WAV samples are little-endian.
+				short sample = Short.reverseBytes(dis.readShort());
 				if(i > 44){
-					mListShort.add(dis.readShort());
+					mListShort.add(sample);
 				}
 				i = i + 1;
 

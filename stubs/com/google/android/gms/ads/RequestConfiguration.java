@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: a configuration that no
+// ad request reads, since no ad service is reached.
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+
+	private RequestConfiguration() {
+	}
+
+	public static class Builder {
+
+		public Builder setTestDeviceIds(List<String> testDeviceIds) {
+			return this;
+		}
+
+		public RequestConfiguration build() {
+			return new RequestConfiguration();
+		}
+	}
+}

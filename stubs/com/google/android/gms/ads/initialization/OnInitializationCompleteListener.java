@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: told when
+// initialisation is complete.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+	void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -172,6 +172,10 @@ public class Track {
 	
 	public void play(){
 		Log.e("JCI", "Play...");
+		// Plays the mix again once load() has finished loading it.
+		if(mSoundLoaded){
+			mSoundPool.play(mSoundID, 1.0f, 1.0f, 1, 0, 1.0f);
+		}
 	}
 	
 	

@@ -110,7 +110,12 @@ public class BeatListActivity extends ListActivity {
 		SimpleCursorAdapter curAdapter = new SimpleCursorAdapter(this,
 				R.layout.beat_entry, cursor, columns, to);
 
+		// The list's previous cursor is closed once the new adapter has replaced it.
+		SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) getListAdapter();
 		setListAdapter(curAdapter);
+		if (oldAdapter != null) {
+			oldAdapter.getCursor().close();
+		}
 
 		beatsDataAdapter.close();
 		
@@ -205,6 +210,7 @@ public class BeatListActivity extends ListActivity {
 
 		        
 		    } // EOIf
+		 cursor.close();
 		 beatsDataAdapter.close();
 		 populateView();
 		 

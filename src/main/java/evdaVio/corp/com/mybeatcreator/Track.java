@@ -179,12 +179,13 @@ public class Track {
 	}
 	
 	
-	private void saveToFile(short[] fileOutput){
+	private void saveToFile(short[] fileOutput) throws IOException{
 
             int BIT_RATE = 16;
             int CHANNELS = 1;
             int BlockAlign = (int) (BIT_RATE / 8 * CHANNELS);
 
+		DataOutputStream dos = null;
 		try {
 
 			String path = mContext.getFilesDir().getAbsolutePath()+"/mergeFile2.wav";
@@ -195,7 +196,7 @@ public class Track {
 			// mix.
 			FileOutputStream fos = new FileOutputStream(wavFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			DataOutputStream dos = new DataOutputStream(bos);
+			dos = new DataOutputStream(bos);
 
 			long dataSize = fileOutput.length * BlockAlign;
 			long chunkSize = 36 + dataSize;
@@ -221,6 +222,11 @@ public class Track {
 			
 		} catch (IOException e) {	
 			  Log.e("Exception _JCI", e.getMessage());
+			  // The file is closed and the caller learns that the mix was not saved.
+			  if (dos != null) {
+				  dos.close();
+			  }
+			  throw e;
 		}
 		
 	}
@@ -264,6 +270,9 @@ public class Track {
 			}
 		} catch (EOFException ex) {
 			// end of stream reached
+		} finally {
+			// This closes the stream that was passed in.
+			dis.close();
 		}
 
 		return mListShort;

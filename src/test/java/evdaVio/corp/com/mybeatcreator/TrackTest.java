@@ -36,6 +36,7 @@ public class TrackTest {
 		ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(new File(context.getFilesDir(), "mergeFile2.wav").toPath()))
 				.order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals(wav.capacity() - 8, wav.getInt(4));
+		assertEquals(88200, wav.getInt(28));
 		assertEquals(2, wav.getShort(32));
 		assertEquals(wav.capacity() - 44, wav.getInt(40));
 		short[] samples = new short[(wav.capacity() - 44) / 2];

@@ -38,8 +38,8 @@ public class BeatBoxActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.beatbox_layout);
 
-		mBeatName = (EditText) findViewById(R.id.beat_name);
-		mTempo = (EditText) findViewById(R.id.tempo);
+		mBeatName = findViewById(R.id.beat_name);
+		mTempo = findViewById(R.id.tempo);
 		mTrack = new Track(this);
 		beatsDataAdapter = new BBoxDbAdapter(this);
 
@@ -51,7 +51,7 @@ public class BeatBoxActivity extends Activity {
 			}
 		};
 
-		LinearLayout grid = (LinearLayout) findViewById(R.id.beat_grid);
+		LinearLayout grid = findViewById(R.id.beat_grid);
 		LayoutInflater inflater = getLayoutInflater();
 		for (int channel = 0; channel < CHANNELS; channel++) {
 			LinearLayout row = new LinearLayout(this);

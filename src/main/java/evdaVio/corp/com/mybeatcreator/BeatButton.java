@@ -135,8 +135,8 @@ public class BeatButton extends ImageButton {
 		float textSizeZoomLevel;
 
 		// Scale the text size by the screen density
-		textSizeZoomLevel = (float) (mContext.getResources()
-				.getDisplayMetrics().densityDpi / 160f);
+		textSizeZoomLevel = mContext.getResources()
+				.getDisplayMetrics().densityDpi / 160f;
 
 		mTextPaint.setTextSize(mTextSize * textSizeZoomLevel);
 
@@ -195,7 +195,7 @@ public class BeatButton extends ImageButton {
 		super.onDraw(canvas);
 
 		// Integer math: width 100 with right padding 10 puts the text centre at x = 45.
-		final int x = (int) getWidth() / 2 - (int) getPaddingRight() / 2;
+		final int x = getWidth() / 2 - getPaddingRight() / 2;
 		// y is the text baseline, e.g. height 80 and size 12 give 46.
 		final int y = (int) (getHeight() / 2 + mTextSize / 2);
 

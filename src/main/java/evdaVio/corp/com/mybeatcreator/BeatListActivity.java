@@ -70,7 +70,7 @@ public class BeatListActivity extends ListActivity {
 		registerForContextMenu(getListView());
 		
 		populateView();
-		ListView lv = (ListView) findViewById(android.R.id.list);
+		ListView lv = findViewById(android.R.id.list);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -79,7 +79,7 @@ public class BeatListActivity extends ListActivity {
 
 				Intent k = new Intent();
 				// Column 1 holds beatname, second in the adapter's column list.
-				Cursor cursor = (Cursor) ((SimpleCursorAdapter) getListAdapter())
+				Cursor cursor = (Cursor) getListAdapter()
 						.getItem(position);
 				String BeatName = cursor.getString(1);
 				// The chosen name goes back to the caller under "selectedBeat" with RESULT_OK, and

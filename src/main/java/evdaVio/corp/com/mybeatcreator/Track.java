@@ -62,14 +62,14 @@ public class Track {
              Log.i("JCI - soundLength", String.valueOf(soundLength));
              Log.i("JCI - backgroundfile Length", String.valueOf(staticBackgroundFile.length));
                        //gets integer position inside background array to start adding the new sound.
-                        startPosition = (int) (soundPositions[i] * (mTrkLength/16));
+                        startPosition = soundPositions[i] * (mTrkLength/16);
             Log.i("JCI - Start position", String.valueOf(startPosition));
                           // loop through new sound array starting at the startPosition and finishing at startPosition+soundLength
                         for(int n=startPosition;n<startPosition + soundLength;n++){
                             if(n < mTrkLength){
                                 //normalize the existing signals
-                                sampleA = (float)tempSoundToMix[n - startPosition] / 32768.0f;
-                                sampleB = (float)staticBackgroundFile[n] / 32768.0f;
+                                sampleA = tempSoundToMix[n - startPosition] / 32768.0f;
+                                sampleB = staticBackgroundFile[n] / 32768.0f;
 
                                  //add the values together
                                 sampleC = sampleA + sampleB;
@@ -124,8 +124,8 @@ public class Track {
 		for(int i=0;i<newArray.length;i++){
 
 			//normalize the signals
-			sampleA = (float)aShort[i] / 32768.0f;
-			sampleB = (float)bShort[i] / 32768.0f;
+			sampleA = aShort[i] / 32768.0f;
+			sampleB = bShort[i] / 32768.0f;
 
 			//add the values together
 			sampleC = sampleA + sampleB;
@@ -183,7 +183,7 @@ public class Track {
 
             int BIT_RATE = 16;
             int CHANNELS = 1;
-            int BlockAlign = (int) (BIT_RATE / 8 * CHANNELS);
+            int BlockAlign = BIT_RATE / 8 * CHANNELS;
 
 		DataOutputStream dos = null;
 		try {
@@ -204,12 +204,12 @@ public class Track {
 			dos.write(intToByteArray((int) chunkSize), 0, 4); // long to int.
 			dos.writeBytes("WAVE");
 			dos.writeBytes("fmt ");
-			dos.write(intToByteArray((int) 16), 0, 4); // long to int.
+			dos.write(intToByteArray(16), 0, 4);
 			dos.write(shortToByteArray((short) 1), 0, 2);
 			dos.write(shortToByteArray((short) CHANNELS), 0, 2);
 			dos.write(intToByteArray((int) SAMPLE_RATE), 0, 4); // long to int.
 			dos.write(intToByteArray((int) (SAMPLE_RATE * BlockAlign)), 0, 4); // long to int.
-			dos.write(shortToByteArray((short) (BlockAlign)), 0, 2);
+			dos.write(shortToByteArray((short) BlockAlign), 0, 2);
 			dos.write(shortToByteArray((short) BIT_RATE), 0, 2);
 			dos.writeBytes("data");
 			dos.write(intToByteArray((int) dataSize), 0, 4);
@@ -238,7 +238,7 @@ public class Track {
 		
 		for(int i=0;i < musicArray.size();i++){
 			// Unboxing here throws NullPointerException if the list holds a null element.
-			array[i] = (short)musicArray.get(i);
+			array[i] = musicArray.get(i);
 			
 		}
 		

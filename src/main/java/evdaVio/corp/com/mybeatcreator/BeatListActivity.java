@@ -27,7 +27,6 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public class BeatListActivity extends ListActivity {
 	private static final int CONTEXT_MENU_DELETE = Menu.FIRST;
@@ -135,18 +134,15 @@ public class BeatListActivity extends ListActivity {
 	 @Override
 	    public boolean onContextItemSelected(MenuItem item) {
 	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-	        SimpleCursorAdapter sca = (SimpleCursorAdapter) getListAdapter();
 	        // info.position indexes the adapter, so this cursor sits on the long-pressed row.
-	        Cursor cursor = (Cursor) sca.getItem(info.position);
+	        Cursor cursor = (Cursor) getListAdapter().getItem(info.position);
 
 	        switch(item.getItemId()) {
 	            case CONTEXT_MENU_DELETE:
-	                String delBeat = cursor.getString(1);
-	                deleteBeat(delBeat);               
+	                deleteBeat(cursor.getString(1));               
 	                return true;
 	            case CONTEXT_MENU_RENAME:
-	                String itemName = cursor.getString(1);
-	            	renameBeatPrompt(itemName);
+	                renameBeatPrompt(cursor.getString(1));
 					return true;
 	        }
 
@@ -198,8 +194,7 @@ public class BeatListActivity extends ListActivity {
 	
 		            List<AbstractMap.SimpleEntry<String , String>> updateValues = new ArrayList<AbstractMap.SimpleEntry<String , String>>();
 		            
-		            AbstractMap.SimpleEntry<String, String> entBN = new AbstractMap.SimpleEntry<String, String>("beatname", toBeatName);
-		            updateValues.add(entBN);
+		            updateValues.add(new AbstractMap.SimpleEntry<String, String>("beatname", toBeatName));
 		          
 		            cursorQuery = "beatname=" + fromBeatName;
 		            // The where clause matches by name, so every row with the old name takes the

@@ -114,7 +114,6 @@ public class Track {
 		short bShort[] = buildShortArray(b);
 
 		short newArray[] = new short[aShort.length];
-		short altArray[] = new short[aShort.length];
 		mFile = aShort;
 
 		float sampleA = 0f;
@@ -138,8 +137,6 @@ public class Track {
 				sampleC = -1.0f;
 			}
 			newArray[i] = (short)Math.min(sampleC * 32768.0f, Short.MAX_VALUE);
-
-			altArray[i] = aShort[i];
 		}
 		saveToFile(newArray);
 	}

@@ -147,24 +147,18 @@ public class JCISoftDbAdapter {
     
     public Cursor getData(String where) {
     	
-    	Cursor c = mDatabase.query(mDatabaseTable, tableColumns, where, null, null, null, null);
-    	
-    	return c;
+    	return mDatabase.query(mDatabaseTable, tableColumns, where, null, null, null, null);
     }
     
     public Cursor getData(String where, String sort) {
     	
     	// Passing null for grouping means no GROUP BY.
-    	Cursor c = getData(where, sort, null);
-    	
-    	return c;
+    	return getData(where, sort, null);
     }
     
     public Cursor getData(String where, String sort, String grouping) {
     	
-    	Cursor c = mDatabase.query(mDatabaseTable, tableColumns, where, null, grouping, null, sort);
-    	
-    	return c;
+    	return mDatabase.query(mDatabaseTable, tableColumns, where, null, grouping, null, sort);
     }
     
     public Cursor getDataRaw(String sql, String[] args) {

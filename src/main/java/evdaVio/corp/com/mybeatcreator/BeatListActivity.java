@@ -76,15 +76,15 @@ public class BeatListActivity extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 
-				Intent k = new Intent();
+				Intent resultIntent = new Intent();
 				// Column 1 holds beatname, second in the adapter's column list.
 				Cursor cursor = (Cursor) getListAdapter()
 						.getItem(position);
-				String BeatName = cursor.getString(1);
+				String beatName = cursor.getString(1);
 				// The chosen name goes back to the caller under "selectedBeat" with RESULT_OK, and
 				// this screen closes.
-				k.putExtra("selectedBeat", BeatName);
-				setResult(RESULT_OK, k);
+				resultIntent.putExtra("selectedBeat", beatName);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 
 			}
@@ -150,7 +150,7 @@ public class BeatListActivity extends ListActivity {
 	        return super.onContextItemSelected(item);
 	    }
 	 	 
-	 private void renameBeatPrompt(String fBN) {
+	 private void renameBeatPrompt(String beatName) {
 		 
 		 
 		 // Set an EditText view to get user input 
@@ -158,9 +158,9 @@ public class BeatListActivity extends ListActivity {
 		 	// The field is prefilled with the current name. fromBeatName is stored already quoted
 		 	// and escaped, e.g. O'Neil becomes 'O''Neil', so renameBeat can append it straight
 		 	// into its where clause.
-		 	inputText.setText(fBN);
+		 	inputText.setText(beatName);
 		 	// Assign FromBeat
-		 	fromBeatName = fBN;
+		 	fromBeatName = beatName;
 
 		 	// SQL Escape
 		 	fromBeatName = DatabaseUtils.sqlEscapeString(fromBeatName);

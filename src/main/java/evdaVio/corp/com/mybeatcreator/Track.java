@@ -25,7 +25,7 @@ public class Track {
 	private Context mContext;
 	private boolean mSoundLoaded;
         private static final long SAMPLE_RATE = 44100;
-        private static final double ARRAY_UNIT_CALC = 44.09904342544792;
+        private static final double SAMPLES_PER_MILLISECOND = 44.09904342544792;
         private int mTrkLength;
 	private short mFile[];
 	
@@ -37,7 +37,7 @@ public class Track {
         public void setTrackTime(float time){
             // This truncates toward zero. For example, 1000 gives (int) 44099.04, which is 44099
             // samples.
-            mTrkLength = (int) (time * ARRAY_UNIT_CALC);
+            mTrkLength = (int) (time * SAMPLES_PER_MILLISECOND);
         }
 
 	public void mixSounds(int[] sounds, int[] soundPositions) throws IOException{
@@ -178,9 +178,9 @@ public class Track {
 	
 	private void saveToFile(short[] fileOutput) throws IOException{
 
-            int BIT_RATE = 16;
+            int BITS_PER_SAMPLE = 16;
             int CHANNELS = 1;
-            int BlockAlign = BIT_RATE / 8 * CHANNELS;
+            int BlockAlign = BITS_PER_SAMPLE / 8 * CHANNELS;
 
 		DataOutputStream dos = null;
 		try {
@@ -207,7 +207,7 @@ public class Track {
 			dos.write(intToByteArray((int) SAMPLE_RATE), 0, 4); // long to int.
 			dos.write(intToByteArray((int) (SAMPLE_RATE * BlockAlign)), 0, 4); // long to int.
 			dos.write(shortToByteArray((short) BlockAlign), 0, 2);
-			dos.write(shortToByteArray((short) BIT_RATE), 0, 2);
+			dos.write(shortToByteArray((short) BITS_PER_SAMPLE), 0, 2);
 			dos.writeBytes("data");
 			dos.write(intToByteArray((int) dataSize), 0, 4);
 

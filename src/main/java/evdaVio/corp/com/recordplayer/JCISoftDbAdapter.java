@@ -57,8 +57,8 @@ public class JCISoftDbAdapter {
 		mDatabaseVersionArray = upgradeSQLVersions;
 	}
 	
-	public void setDatabaseTable(String dabaseTable){
-		mDatabaseTable = dabaseTable;
+	public void setDatabaseTable(String databaseTable){
+		mDatabaseTable = databaseTable;
 	}
 	
 	public void setDatabaseCreateTable(String createTableSQL){
@@ -170,10 +170,10 @@ public class JCISoftDbAdapter {
     public long insertData(List<SimpleEntry<String, String>> params) {
         ContentValues initialValues = new ContentValues();
         
-        for(SimpleEntry<String, String> tmpMap : params){
+        for(SimpleEntry<String, String> entry : params){
 		        	
         	// Every value is stored through ContentValues as a String.
-        	initialValues.put(tmpMap.getKey(), tmpMap.getValue());
+        	initialValues.put(entry.getKey(), entry.getValue());
    
         }
 
@@ -186,9 +186,9 @@ public class JCISoftDbAdapter {
     public void updateData(List<SimpleEntry<String, String>> params, int rowId) {
         ContentValues args = new ContentValues();
         
-        for(SimpleEntry<String, String> tmpMap : params){
+        for(SimpleEntry<String, String> entry : params){
 		        	
-            args.put(tmpMap.getKey(), tmpMap.getValue());
+            args.put(entry.getKey(), entry.getValue());
         }
 
         // The row is matched on mRowID, which defaults to "_id".
@@ -198,9 +198,9 @@ public class JCISoftDbAdapter {
     public void updateData(List<SimpleEntry<String, String>> params, String where) {
         ContentValues args = new ContentValues();
         
-        for(SimpleEntry<String, String> tmpMap : params){
+        for(SimpleEntry<String, String> entry : params){
 		        	
-            args.put(tmpMap.getKey(), tmpMap.getValue());
+            args.put(entry.getKey(), entry.getValue());
         }
 
         mDatabase.update(mDatabaseTable, args, where, null);

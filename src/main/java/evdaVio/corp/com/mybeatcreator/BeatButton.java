@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.widget.ImageButton;
 
 public class BeatButton extends ImageButton {
@@ -136,7 +137,7 @@ public class BeatButton extends ImageButton {
 
 		// Scale the text size by the screen density
 		textSizeZoomLevel = mContext.getResources()
-				.getDisplayMetrics().densityDpi / 160f;
+				.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 
 		mTextPaint.setTextSize(mTextSize * textSizeZoomLevel);
 
